@@ -88,13 +88,13 @@ public class FavorisActivity extends AppCompatActivity{
             recherche.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
                 public boolean onQueryTextSubmit(String query) {
-                    remplirListe(query,cantique.substring(1));
+                    remplirListe(query,cantique);
                     return false;
                 }
 
                 @Override
                 public boolean onQueryTextChange(String newText) {
-                    remplirListe(newText,cantique.substring(1));
+                    remplirListe(newText,cantique);
                     return false;
                 }
             });
