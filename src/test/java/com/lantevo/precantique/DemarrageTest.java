@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 /** Jobs 1 and 2: the splash opens the home screen, whose buttons open the three books' lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,21 +46,20 @@ public class DemarrageTest {
         Intent lanceur = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(MainActivity.class.getName(), lanceur.getComponent().getClassName());
         MainActivity splash = Robolectric.buildActivity(MainActivity.class, lanceur).setup().get();
-        ShadowActivity ombre = shadowOf(splash);
         View vue = splash.findViewById(R.id.splash);
 
         dessiner(vue);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         dessiner(vue);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ombre.getNextStartedActivity());
+        Ecrans.attendre();
+        assertNull(Ecrans.ouvert(splash));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         dessiner(vue);
         dessiner(vue);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(AccueilActivity.class.getName(), ombre.getNextStartedActivity().getComponent().getClassName());
-        assertNull(ombre.getNextStartedActivity());
+        Ecrans.attendre();
+        assertEquals(AccueilActivity.class.getName(), Ecrans.ouvert(splash));
+        assertNull(Ecrans.ouvert(splash));
     }
 
     @Test
@@ -71,7 +69,7 @@ public class DemarrageTest {
         Class<?>[] listes = {CroisSeulementActivity.class, HosannaActivity.class, AutreCantiqueActivity.class};
         for (int i = 0; i < boutons.length; i++) {
             accueil.findViewById(boutons[i]).performClick();
-            assertEquals(listes[i].getName(), shadowOf(accueil).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(listes[i].getName(), Ecrans.ouvert(accueil));
         }
     }
 }
