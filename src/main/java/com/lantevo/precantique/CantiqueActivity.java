@@ -3,7 +3,6 @@ package com.lantevo.precantique;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -266,6 +265,8 @@ public class CantiqueActivity extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.menu, menu);
         menu.removeItem(R.id.accueil);
         menu.removeItem(R.id.action_vider);
+        menu.removeItem(R.id.action_grand);
+        menu.removeItem(R.id.action_petit);
         return true;
     }
 
@@ -273,7 +274,8 @@ public class CantiqueActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle action bar item clicks here.
         int id = item.getItemId();
-        // bOK stays true for every handled id, so the framework does not process them further.
+        // bOK stays true for every handled id, including the entries that do nothing, so the
+        // framework does not process them further.
         boolean bOK=true;
         if (id == R.id.action_apropos) {
             Intent activity2Intent = new Intent(CantiqueActivity.this, AproposActivity.class);
@@ -325,13 +327,11 @@ public class CantiqueActivity extends AppCompatActivity {
         }
         else if (id == R.id.action_grand)
         {
-            // agrandit les paroles d'un pas
-            cantique.setTextSize(TypedValue.COMPLEX_UNIT_PX, cantique.getTextSize() + 4);
+            // aucune action
         }
         else if (id == R.id.action_petit)
         {
-            // réduit les paroles d'un pas
-            cantique.setTextSize(TypedValue.COMPLEX_UNIT_PX, cantique.getTextSize() - 4);
+            // aucune action
         }
         else{
             bOK=super.onOptionsItemSelected(item);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.lantevo.precantique.pre_cantique.R;
 
@@ -68,17 +67,5 @@ public class CantiqueTest {
         Ecrans.choisir(cantique, R.id.action_search);
         assertEquals(HosannaActivity.class.getName(), Ecrans.ouvert(cantique));
         assertTrue(cantique.isFinishing());
-    }
-
-    @Test
-    public void lesEntreesDeTailleAgrandissentEtReduisentLesParoles() {
-        CantiqueActivity cantique = ouvrir("2", "Crois Seulement");
-        TextView paroles = cantique.findViewById(R.id.lblCouplet);
-        float taille = paroles.getTextSize();
-        Ecrans.choisir(cantique, R.id.action_grand);
-        assertTrue(paroles.getTextSize() > taille);
-        Ecrans.choisir(cantique, R.id.action_petit);
-        Ecrans.choisir(cantique, R.id.action_petit);
-        assertTrue(paroles.getTextSize() < taille);
     }
 }

@@ -89,8 +89,6 @@ public class MenusTest {
                 R.id.action_search_all, RechercheActivity.class,
                 R.id.action_trouver_cantique, RechercheActivity.class,
                 R.id.action_repertoire, FavorisActivity.class,
-                R.id.action_grand, null,
-                R.id.action_petit, null,
                 R.id.action_apropos, AproposActivity.class,
                 R.id.action_quitter, MainActivity.class);
     }
