@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Button;
 
 import com.lantevo.precantique.pre_cantique.CroisSeulementActivity;
 import com.lantevo.precantique.pre_cantique.MainActivity;
@@ -17,24 +18,43 @@ import com.lantevo.precantique.pre_cantique.R;
  */
 public class AccueilActivity extends AppCompatActivity {
 
+    Button btnCroisSeulement=null;
+    Button btnHosanna=null;
+    Button btnAutresCantiques=null;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_accueil);
-    }
 
-    /**
-     * Called by the three buttons of the layout (android:onClick). The home screen stays beneath
-     * the list it opens.
-     */
-    public void ouvrirLivre(View bouton) {
-        Class<?> liste = CroisSeulementActivity.class;
-        if (bouton.getId() == R.id.btnHosanna) {
-            liste = HosannaActivity.class;
-        } else if (bouton.getId() == R.id.btnAutresCantiques) {
-            liste = AutreCantiqueActivity.class;
-        }
-        startActivity(new Intent(this, liste));
+        btnCroisSeulement = (Button) findViewById(R.id.btnCroisSeulement);
+        btnHosanna = (Button) findViewById(R.id.btnHosanna);
+        btnAutresCantiques = (Button) findViewById(R.id.btnAutresCantiques);
+
+        // The home screen stays beneath the list it opens.
+        btnCroisSeulement.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent activity2Intent = new Intent(AccueilActivity.this, CroisSeulementActivity.class);
+                startActivity(activity2Intent);
+            }
+        });
+
+        btnHosanna.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent activity2Intent = new Intent(AccueilActivity.this, HosannaActivity.class);
+                startActivity(activity2Intent);
+            }
+        });
+
+        btnAutresCantiques.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent activity2Intent = new Intent(AccueilActivity.this, AutreCantiqueActivity.class);
+                startActivity(activity2Intent);
+            }
+        });
     }
 
     @Override
@@ -50,24 +70,38 @@ public class AccueilActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Each entry opens its screen and finishes this one.
+        // Handle action bar item clicks here.
         int id = item.getItemId();
-        Class<?> ecran;
+        boolean bOK=true;
         if (id == R.id.action_apropos) {
-            ecran = AproposActivity.class;
+            // Each entry opens its screen and finishes this one.
+            Intent activity2Intent = new Intent(AccueilActivity.this, AproposActivity.class);
+            startActivity(activity2Intent);
+            finish();
         } else if (id == R.id.accueil) {
-            ecran = AccueilActivity.class;
-        } else if (id == R.id.action_search_all || id == R.id.action_trouver_cantique) {
-            ecran = RechercheActivity.class;
+            Intent activity2Intent = new Intent(AccueilActivity.this, AccueilActivity.class);
+            startActivity(activity2Intent);
+            finish();
+        } else if (id == R.id.action_search_all) {
+            Intent activity2Intent = new Intent(AccueilActivity.this, RechercheActivity.class);
+            startActivity(activity2Intent);
+            finish();
+        } else if (id == R.id.action_trouver_cantique) {
+            Intent activity2Intent = new Intent(AccueilActivity.this, RechercheActivity.class);
+            startActivity(activity2Intent);
+            finish();
         } else if (id == R.id.action_repertoire) {
-            ecran = FavorisActivity.class;
+            Intent activity2Intent = new Intent(AccueilActivity.this, FavorisActivity.class);
+            startActivity(activity2Intent);
+            finish();
         } else if (id == R.id.action_quitter) {
-            ecran = MainActivity.class;
-        } else {
-            return super.onOptionsItemSelected(item);
+            Intent activity2Intent = new Intent(AccueilActivity.this, MainActivity.class);
+            startActivity(activity2Intent);
+            finish();
         }
-        startActivity(new Intent(this, ecran));
-        finish();
-        return true;
+        else{
+            bOK=super.onOptionsItemSelected(item);
+        }
+        return bOK;
     }
 }
