@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 
 import com.lantevo.precantique.pre_cantique.CroisSeulementActivity;
 
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3 and 4: the three books' lists and the search of all books. */
@@ -25,8 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ListesTest {
 
     static String repertoire() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .getString("cantique", null);
+        return FavorisTest.preferences().getString("cantique", null);
     }
 
     /**
