@@ -2,6 +2,7 @@ package com.lantevo.precantique;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -60,6 +61,7 @@ public class DemarrageTest {
         Ecrans.attendre();
         assertEquals(AccueilActivity.class.getName(), Ecrans.ouvert(splash));
         assertNull(Ecrans.ouvert(splash));
+        assertTrue(splash.isFinishing());
     }
 
     @Test

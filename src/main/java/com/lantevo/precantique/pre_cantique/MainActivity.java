@@ -47,9 +47,10 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onAnimationEnd(Animation animation)
             {
-                // This activity is not finished, so it stays beneath the home screen.
+                // This activity finishes, so Back from the home screen leaves the app.
                 Intent intent = new Intent(MainActivity.this,AccueilActivity.class);
                 startActivity(intent);
+                finish();
             }
 
             @Override
