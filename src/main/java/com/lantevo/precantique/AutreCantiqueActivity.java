@@ -44,7 +44,7 @@ public class AutreCantiqueActivity extends AppCompatActivity {
     TextView lblMessage=null;
     EditText txtRecherche=null;
 
-    String[][] repertoire = null;
+    String[][] repertoire = new String[0][4];
     /**
      * Item id for the single entry added to the context menu below.
      */
@@ -122,9 +122,9 @@ public class AutreCantiqueActivity extends AppCompatActivity {
             }
             inputStream.close();
         } catch (FileNotFoundException ex) {
-            Toast.makeText(this, "FileNotFoundException", Toast.LENGTH_LONG);
+            Toast.makeText(this, "FileNotFoundException", Toast.LENGTH_LONG).show();
         } catch (IOException ex) {
-            Toast.makeText(this, "FileNotFoundException", Toast.LENGTH_LONG);
+            Toast.makeText(this, "FileNotFoundException", Toast.LENGTH_LONG).show();
         } catch (ParserConfigurationException e) {
             e.printStackTrace();
         } catch (SAXException e) {

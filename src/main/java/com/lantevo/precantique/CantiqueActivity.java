@@ -247,9 +247,9 @@ public class CantiqueActivity extends AppCompatActivity {
                 }
                 inputStream.close();
             } catch (FileNotFoundException ex) {
-                Toast.makeText(this, "FileNotFoundException", Toast.LENGTH_LONG);
+                Toast.makeText(this, "FileNotFoundException", Toast.LENGTH_LONG).show();
             } catch (IOException ex) {
-                Toast.makeText(this, "FileNotFoundException", Toast.LENGTH_LONG);
+                Toast.makeText(this, "FileNotFoundException", Toast.LENGTH_LONG).show();
             } catch (ParserConfigurationException e) {
                 e.printStackTrace();
             } catch (SAXException e) {

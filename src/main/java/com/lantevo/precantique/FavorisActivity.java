@@ -54,7 +54,7 @@ public class FavorisActivity extends AppCompatActivity{
      */
     private boolean checkMenu=true;
 
-    String[][] repertoire=null;
+    String[][] repertoire=new String[0][4];
 
     private static final int AJOUTER_AU_FAVORIS = 1000;
     private static final int SUPPRIMER_DE_FAVORIS = 1001;
@@ -205,9 +205,9 @@ public class FavorisActivity extends AppCompatActivity{
             is.close();
 
         } catch (java.io.FileNotFoundException e){
-            Toast.makeText(this, "FileNotFoundException", Toast.LENGTH_LONG);
+            Toast.makeText(this, "FileNotFoundException", Toast.LENGTH_LONG).show();
         } catch (java.io.IOException e){
-            Toast.makeText(this, "FileNotFoundException", Toast.LENGTH_LONG);
+            Toast.makeText(this, "FileNotFoundException", Toast.LENGTH_LONG).show();
         } catch (ParserConfigurationException e) {
             e.printStackTrace();
         } catch (SAXException e) {

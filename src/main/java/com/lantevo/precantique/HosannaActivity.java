@@ -45,7 +45,7 @@ public class HosannaActivity extends AppCompatActivity {
     TextView lblMessage=null;
     EditText txtRecherche=null;
 
-    String[][] repertoire=null;
+    String[][] repertoire=new String[0][4];
 
     private static final int AJOUTER_AU_FAVORIS = 1000;
     private static final int SUPPRIMER_DE_FAVORIS = 1001;
@@ -121,9 +121,9 @@ public class HosannaActivity extends AppCompatActivity {
             is.close();
 
         } catch (java.io.FileNotFoundException e){
-            Toast.makeText(this, "FileNotFoundException", Toast.LENGTH_LONG);
+            Toast.makeText(this, "FileNotFoundException", Toast.LENGTH_LONG).show();
         } catch (java.io.IOException e){
-            Toast.makeText(this, "FileNotFoundException", Toast.LENGTH_LONG);
+            Toast.makeText(this, "FileNotFoundException", Toast.LENGTH_LONG).show();
         } catch (ParserConfigurationException e) {
             e.printStackTrace();
         } catch (SAXException e) {

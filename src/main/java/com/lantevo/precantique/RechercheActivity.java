@@ -58,7 +58,7 @@ public class RechercheActivity extends AppCompatActivity {
     ListView listMenu = null;
     TextView lblMessage=null;
     EditText txtRecherche=null;
-    String[][] repertoire = null;
+    String[][] repertoire = new String[0][4];
 
 
     @Override
@@ -119,11 +119,11 @@ public class RechercheActivity extends AppCompatActivity {
         }
         catch (FileNotFoundException e)
         {
-            Toast.makeText(this,"FileNotFoundException",Toast.LENGTH_LONG);
+            Toast.makeText(this,"FileNotFoundException",Toast.LENGTH_LONG).show();
         }
         catch (IOException e)
         {
-            Toast.makeText(this,"FileNotFoundException",Toast.LENGTH_LONG);
+            Toast.makeText(this,"FileNotFoundException",Toast.LENGTH_LONG).show();
         }
         catch (ParserConfigurationException e)
         {

@@ -61,7 +61,7 @@ public class CroisSeulementActivity extends AppCompatActivity
     ListView listMenu = null;
     TextView lblMessage=null;
     EditText txtRecherche=null;
-    String[][] repertoire = null;
+    String[][] repertoire = new String[0][4];
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -117,11 +117,11 @@ public class CroisSeulementActivity extends AppCompatActivity
         }
         catch (FileNotFoundException e)
         {
-            Toast.makeText(this,"FileNotFoundException",Toast.LENGTH_LONG);
+            Toast.makeText(this,"FileNotFoundException",Toast.LENGTH_LONG).show();
         }
         catch (IOException e)
         {
-            Toast.makeText(this,"FileNotFoundException",Toast.LENGTH_LONG);
+            Toast.makeText(this,"FileNotFoundException",Toast.LENGTH_LONG).show();
         }
         catch (ParserConfigurationException e)
         {
