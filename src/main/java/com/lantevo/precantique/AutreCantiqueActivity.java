@@ -109,8 +109,6 @@ public class AutreCantiqueActivity extends AppCompatActivity {
             for (int i = 0; i < nodes.getLength(); i++) {
                 Element element = (Element) nodes.item(i);
 
-                TextView cantique = (TextView) findViewById(R.id.lblCouplet);
-
                 String titreChant = element.getAttribute("titre");
                 String gamme = element.getAttribute("gamme");
                 String numero = element.getAttribute("numero");

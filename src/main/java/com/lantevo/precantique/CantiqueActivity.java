@@ -144,8 +144,6 @@ public class CantiqueActivity extends AppCompatActivity {
             }
         });
 
-        TextView cantique = (TextView) findViewById(R.id.lblCouplet);
-
         if (extras != null) {
             TextView lblTitre = (TextView) findViewById(R.id.text1);
             TextView lblGamme = (TextView) findViewById(R.id.lblGamme);

@@ -105,8 +105,6 @@ public class HosannaActivity extends AppCompatActivity {
 
             for(int i=0; i<listeNoeuds.getLength();i++){
                 Element cantique1=(Element)listeNoeuds.item(i);
-                final TextView lblCouplet=(TextView)findViewById(R.id.lblCouplet);
-
                 String titre=cantique1.getAttribute("titre");
                 String gamme=cantique1.getAttribute("gamme");
                 String numero=cantique1.getAttribute("numero");

@@ -103,7 +103,6 @@ public class CroisSeulementActivity extends AppCompatActivity
             {
                 Node nNode = nList.item(temp);
                 Element element = (Element) nNode;
-                TextView lblCouplet = (TextView) findViewById(R.id.lblCouplet);
                 String titreChant = element.getAttribute("titre");
                 String gamme = element.getAttribute("gamme");
                 String numero = element.getAttribute("numero");
