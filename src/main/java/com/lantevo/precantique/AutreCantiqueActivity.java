@@ -168,9 +168,9 @@ public class AutreCantiqueActivity extends AppCompatActivity {
                 String livre = repertoire[pNumero][3];
                 // The query is matched case-insensitively against "title number", so typing "12"
                 // finds song 12 as well as any title containing 12.
-                String cantiqueRechercheEnMAJ = (repertoire[pNumero][1]).concat(" "+repertoire[pNumero][0]).toLowerCase();
+                String cantiqueRechercheEnMinuscules = (repertoire[pNumero][1]).concat(" "+repertoire[pNumero][0]).toLowerCase();
 
-                if(cantiqueRechercheEnMAJ.contains(critere.toLowerCase()))
+                if(cantiqueRechercheEnMinuscules.contains(critere.toLowerCase()))
                 {
                     if(livre.equals("ac"))
                     {
