@@ -148,8 +148,7 @@ public class CantiqueActivity extends AppCompatActivity {
             TextView lblTitre = (TextView) findViewById(R.id.text1);
             TextView lblGamme = (TextView) findViewById(R.id.lblGamme);
 
-            InputStream inputStream =null;
-            inputStream = this.getResources().openRawResource(R.raw.all);
+            InputStream inputStream = this.getResources().openRawResource(R.raw.all);
 
             // The display name becomes the book code used in the XML and in menu handling; an
             // unrecognised name leaves livre as received and keeps the default title.

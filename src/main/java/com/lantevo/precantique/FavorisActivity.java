@@ -120,8 +120,7 @@ public class FavorisActivity extends AppCompatActivity{
         // preference string.
         InputStream is= this.getResources().openRawResource(R.raw.all);
 
-        final String cantique =critereData;
-        String [] listeCantique = cantique.split(",");
+        String [] listeCantique = critereData.split(",");
 
         try{
             DocumentBuilderFactory dBF=DocumentBuilderFactory.newInstance();
@@ -224,8 +223,7 @@ public class FavorisActivity extends AppCompatActivity{
                 // character to get the number back.
                 element.put("txtNumero",repertoire[i][0]+".");
                 element.put("text1",repertoire[i][1]);
-                String livre="";
-                livre = repertoire[i][3];
+                String livre = repertoire[i][3];
                 // Displayed as "(gamme)  -  livre", e.g. "(SOL - G)  -  hos".
                 element.put("text2","("+ repertoire[i][2]+")  -  "+livre);
                 element.put("txtLivre",livre);
@@ -240,8 +238,7 @@ public class FavorisActivity extends AppCompatActivity{
                 HashMap<String, String> element=new HashMap<String, String>();
                 element.put("txtNumero",repertoire[i][0]+".");
                 element.put("text1",repertoire[i][1]);
-                String livre="";
-                livre = repertoire[i][3];
+                String livre = repertoire[i][3];
                 element.put("text2","("+ repertoire[i][2]+")  -  "+livre);
                 element.put("txtLivre",livre);
 
@@ -409,8 +406,6 @@ public class FavorisActivity extends AppCompatActivity{
         // True when some entry has book code livre and number numero. Each entry must be at least
         // two characters long, since substring(0,2) reads the code and the rest is the number,
         // e.g. "hs12" gives "hos" and "12".
-        boolean result=false;
-
         boolean check=false;
         String cantique1="";
         String recueil="";
@@ -429,10 +424,7 @@ public class FavorisActivity extends AppCompatActivity{
                 check=true;
             }
         }
-        if(check){
-            result = true;
-        }
-        return result;
+        return check;
     }
 
 
