@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: a song's screen, opened as the lists open it. */
+/** A song's screen, opened as the lists open it. */
 @RunWith(RobolectricTestRunner.class)
 public class CantiqueTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 and 2: the splash opens the home screen, whose buttons open the three books' lists. */
+/** The splash opens the home screen, whose buttons open the three books' lists. */
 @RunWith(RobolectricTestRunner.class)
 public class DemarrageTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the répertoire, the songs saved in the "cantique" preference. */
+/** The répertoire, the songs saved in the "cantique" preference. */
 @RunWith(RobolectricTestRunner.class)
 public class FavorisTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 and 4: the three books' lists and the search of all books. */
+/** The three books' lists and the search of all books. */
 @RunWith(RobolectricTestRunner.class)
 public class ListesTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 7 and 8: the about page, and the options menu of every screen. */
+/** The about page, and the options menu of every screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MenusTest {
 
